@@ -1,0 +1,95 @@
+package com.norrivia;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
+
+import unnamed.AudioPlayer;
+import unnamed.GameState;
+import unnamed.SaveData;
+import unnamed.ScreenManager;
+import unnamed.SplashCanvas;
+
+public class MainMIDlet extends MIDlet {
+	
+	private static RecordStore s;
+	public static Display display;	
+	public static ScreenManager screens;
+
+	protected void destroyApp(boolean arg0) {
+	}
+
+	protected void pauseApp() {
+	}
+	
+	public final void quit() {
+        System.gc();
+        try {
+            destroyApp(false);
+        } catch (MIDletStateChangeException e) {
+            e.printStackTrace();
+        }
+        this.notifyDestroyed();
+    }
+
+	protected void startApp() {
+		display = Display.getDisplay(this);
+		screens = new ScreenManager(this);
+		
+		GameState.effectPlayer = new AudioPlayer();
+		GameState.effectPlayer.setLoop(false);
+		GameState.musicPlayer = new AudioPlayer();
+		GameState.musicPlayer.setLoop(true);		
+		
+		if(ScreenManager.splash == null) {
+			ScreenManager.splash = new SplashCanvas();
+		}
+		// The splash is shown before the save is read. Its constructor also fills in
+		// GameState.screenWidth and screenHeight.
+		display.setCurrent(ScreenManager.splash);
+		
+		//读取存档
+		try {
+			// openExistingStore returns null when the store is absent. getRecord then throws, and
+			// the catch writes a fresh default save.
+			s = ScreenManager.openExistingStore("CCBData");
+			byte[] data = s.getRecord(1);
+			
+			byte[] aData = data;	
+			GameState.save = new SaveData();
+			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(aData);
+			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+			// The read order must match SaveData.toBytes: an int score, then one byte of unlocked
+			// missions.
+			GameState.save.score = dataInputStream.readInt();
+			GameState.save.unlockedMissions = dataInputStream.readByte();
+			dataInputStream.close();
+			byteArrayInputStream.close();
+			s.closeRecordStore();
+		} catch (Exception e) {
+			
+			saveDefaults();
+		}
+	}
+	
+	/**
+	 * Puts defaults in memory and appends them as a new record. Storage errors are swallowed, so
+	 * the defaults may exist only in memory.
+	 */
+	private static void saveDefaults() {
+		try {
+			GameState.save = new SaveData();
+			GameState.save.resetDefaults();
+			byte[] tempData = GameState.save.toBytes();
+			s = ScreenManager.openOrCreateStore("CCBData");
+			s.addRecord(tempData, 0, tempData.length);
+			s.closeRecordStore();
+		} catch(Exception e) {
+		}
+	}
+
+}

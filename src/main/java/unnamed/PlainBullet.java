@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Same movement and hit rules as Bullet, drawn with ringImage.
+ */
+public final class PlainBullet extends Bullet {
+    public PlainBullet(int x, int y, Velocity vel) {
+        super(x, y, vel);
+    }
+
+    public final void paint(Graphics G) {
+        G.drawImage(GameScreen.ringImage, x,
+                y, Graphics.LEFT | Graphics.TOP);
+    }
+}

@@ -102,7 +102,7 @@ public final class BossEnemy extends Enemy {
 					enemy.active = false;
 					// Five explosions form a plus around mid-height: 10 pixels to either side, and
 					// 25 above and below.
-					GameScreen.showLeftBanner = true;
+					GameScreen.victory = true;
 					GameScreen.sprites.addElement(new Explosion(enemy.x - 10, enemy.y + enemy.height / 2));
 					GameScreen.sprites.addElement(new Explosion(enemy.x, enemy.y + enemy.height / 2));
 					GameScreen.sprites.addElement(new Explosion(enemy.x + 10, enemy.y + enemy.height / 2));

@@ -38,9 +38,9 @@ public final class Enemy2 extends Drone {
         graphics.setClip(x, y, width, height);
         
         if (frame < 6) {              // first strip
-            graphics.drawImage(gameScreen.burstImage, x - 24 * frame, y, 0);
+            graphics.drawImage(GameScreen.burstImage, x - 24 * frame, y, 0);
         } else if (frame >= 6) {      // second strip
-            graphics.drawImage(gameScreen.burstImage, x - 24 * (frame - 6), y - height, 0); 
+            graphics.drawImage(GameScreen.burstImage, x - 24 * (frame - 6), y - height, 0); 
         }
         
         // Restore the full-screen clip so later drawing is not cut to this box.
@@ -135,20 +135,20 @@ public final class Enemy2 extends Drone {
             break;
         }
         
-        if (((Sprite) gameScreen.background).collidesWith(
-            gameScreen.sparkImage, x, y, true)) {
+        if (((Sprite) GameScreen.background).collidesWith(
+            GameScreen.sparkImage, x, y, true)) {
         
             // Health is capped at 6. At the cap, the pickup always sets the glow; below it, only
             // on stage type 2.
-            if (gameScreen.health < 6) {
-                gameScreen.health += 1;
+            if (GameScreen.health < 6) {
+                GameScreen.health += 1;
 
-                if (screenManager.game.stageType == 2) {
-                    gameScreen.glowActive = true;
+                if (ScreenManager.game.stageType == 2) {
+                    GameScreen.glowActive = true;
                 }
 
             } else {
-                gameScreen.glowActive = true;
+                GameScreen.glowActive = true;
             }
 
             state = 2;

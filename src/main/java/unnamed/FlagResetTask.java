@@ -5,12 +5,12 @@ import com.norrivia.MainMIDlet;
 import java.util.TimerTask;
 
 /**
- * Hides both banners, then returns to the mission list.
+ * Clears both end flags, then returns to the mission list.
  */
 public final class FlagResetTask extends TimerTask {
 	public final void run() {
-		GameScreen.showLeftBanner = false;
-		GameScreen.showRightBanner = false;
+		GameScreen.victory = false;
+		GameScreen.gameOver = false;
 		MainMIDlet.screens.showMissions();
 	};
 }

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Game loop canvas for one stage. Player position, sprite lists, images and end flags are static
@@ -277,7 +278,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 background.advanceFrame();
                 if (health <= 0) {
-                    victory = true;
+                    gameOver = true;
                 }
                 // The post-decrement fires when the timer was 0, which is every 4th frame. After
                 // five visibility toggles, visibility is forced back on and blinking ends, about
@@ -312,6 +313,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             GameState.effectPlayer.play("/assets/audio/4.amr", "audio/amr");
                         }
                         running = false;
+                        // Winning the highest unlocked mission unlocks the next one and saves it.
+                        if (stageType == GameState.save.unlockedMissions) {
+                            GameState.save.unlockedMissions++;
+                            saveProgress();
+                        }
                         GameState.timer.schedule(new FlagResetTask(), 4000L);
                     }
                 }
@@ -824,6 +830,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void keyRepeated(int keyCode) {
+    }
+
+    /**
+     * Writes the save over record 1 of CCBData, which MainMIDlet.startApp reads on the next start.
+     */
+    private static void saveProgress() {
+        try {
+            byte[] tempData = GameState.save.toBytes();
+            RecordStore s = ScreenManager.openOrCreateStore("CCBData");
+            s.setRecord(1, tempData, 0, tempData.length);
+            s.closeRecordStore();
+        } catch (Exception e) {
+        }
     }
 
     // Builds the translucent shield, glow and dimming images from the loaded sources.

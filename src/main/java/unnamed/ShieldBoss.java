@@ -46,7 +46,7 @@ public final class ShieldBoss extends Enemy {
             // Exact-zero check after post-decrement, so 2000 health needs 2001 cleared hits.
             if (health-- == 0) {
                 active = false;
-                GameScreen.showLeftBanner = true;
+                GameScreen.victory = true;
                 GameScreen.sprites.addElement(new Explosion(
                         GameState.screenWidth / 2 - 10,y + height / 2));
                 GameScreen.sprites.addElement(new Explosion(

@@ -26,7 +26,7 @@ public final class TankBoss extends Enemy {
 
     protected final void onDefeated() {
         if (GameState.soundOn)
-            GameState.effectPlayer.play("/assets/img/4.amr", "audio/amr");
+            GameState.effectPlayer.play("/assets/audio/4.amr", "audio/amr");
     }
 
     public final void paint(Graphics g) {
@@ -69,7 +69,7 @@ public final class TankBoss extends Enemy {
             if (health-- <= 0) {
                 state = 2;
                 active = false;
-                GameScreen.showLeftBanner = true;
+                GameScreen.victory = true;
                 GameScreen.sprites.addElement(new Explosion(
                         GameState.screenWidth / 2 - 10,y + height / 2));
                 GameScreen.sprites.addElement(new Explosion(

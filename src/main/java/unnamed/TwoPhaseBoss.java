@@ -88,7 +88,7 @@ public final class TwoPhaseBoss extends Enemy {
                     case 1:
                         state = 2;
                         active = false;
-                        GameScreen.showLeftBanner = true;
+                        GameScreen.victory = true;
                         GameScreen.sprites.addElement(new Explosion(
                                 GameState.screenWidth / 2 - 10, y + height / 2));
                         GameScreen.sprites.addElement(new Explosion(

@@ -20,7 +20,7 @@ public class MainMIDlet extends MIDlet {
 	public static Display display;	
 	public static ScreenManager screens;
 
-	protected void destroyApp(boolean arg0) {
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
 	}
 
 	protected void pauseApp() {

@@ -95,6 +95,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         model = tileMap;
         victory = false;
         gameOver = false;
+        attacking = false;
         this.stageType = stageType;
         AnimatedSprite.loadImage();
         background = new AnimatedSprite();
@@ -264,6 +265,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (playerY > 10 && playerX > 10) {
                             playerX -= 10;
                             playerY -= 10;
+                        }
+                        break;
+                    case 6:
+                        if (playerY < canvasHeight - 10 && playerX < canvasWidth - 10) {
+                            playerX += 10;
+                            playerY += 10;
+                        }
+                        break;
+                    case 7:
+                        if (playerY < canvasHeight - 10 && playerX > 10) {
+                            playerX -= 10;
+                            playerY += 10;
                         }
                         break;
                 }
@@ -726,6 +739,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (speedBoost && boostTimer-- == 0) {
                     speedBoost = false;
                     spawnInterval = 6;
+                    boostTimer = 200;
                 }
                 flushGraphics();
                 // keep each frame at no less than 50 ms
@@ -790,9 +804,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (GameState.soundOn) {
                                 GameState.musicPlayer.release();
                             }
-                            // exitRequested makes the ending loop clear the stage state.
+                            // The pause already stopped the loop, so run() is started once
+                            // more: with running false it goes straight to the cleanup that
+                            // exitRequested asks for.
                             exitRequested = true;
                             running = false;
+                            new Thread(this).start();
                             MainMIDlet.screens.showMissions();
                             break;
                     }

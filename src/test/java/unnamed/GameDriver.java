@@ -22,7 +22,7 @@ import org.microemu.app.Headless;
  * the display, as the phone's keypad would.
  */
 final class GameDriver {
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, DOWN = -2, LEFT = -3, RIGHT = -4,
             SELECT = -5;
 
     /** Starts the MIDlet afresh: a new emulator with an empty record store. */

@@ -12,11 +12,12 @@ public final class AudioPlayer implements PlayerListener {
 	private boolean looping;
 
 	/**
-	 * Builds a new Player from the resource and starts it at once. Any failure is printed and
-	 * nothing plays. The loop listener is attached only if looping was already set before this
-	 * call.
+	 * Closes the previous Player, then builds a new one from the resource and starts it at once.
+	 * Any failure is printed and nothing plays. The loop listener is attached only if looping was
+	 * already set before this call.
 	 */
 	public final void play(String resourcePath, String mediaType) {
+		release();
 		try {
 			this.player = Manager.createPlayer(this.getClass().getResourceAsStream(resourcePath), mediaType);
 			this.player.realize();

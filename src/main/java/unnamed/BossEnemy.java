@@ -92,8 +92,8 @@ public final class BossEnemy extends Enemy {
 				this.hit = false;
 
 				// health is tested before it is decremented, so defeat comes on the hit after
-				// health reaches 0. Starting from 1200, that takes 1201 hits.
-				if (this.health-- == 0) {
+				// health reaches 0 or falls below it. Starting from 1200, that takes 1201 hits.
+				if (this.health-- <= 0) {
 					this.state = 2;
 					Enemy enemy = this;
 					if (GameState.soundOn) {

@@ -199,14 +199,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Each iteration is one frame: input, movement, scroll, blink and end checks, drawing, attack
-     * volleys, spawns, then pacing. The loop ends when running is cleared or any exception
-     * escapes. Stage state is cleared afterwards only on game over, victory or exit, so a pause
-     * keeps it.
+     * volleys, spawns, then pacing. The loop ends when running is cleared, when a resume has
+     * started a newer loop thread, or when any exception escapes. Stage state is cleared
+     * afterwards only on game over, victory or exit, so a pause keeps it.
      */
     public final void run() {
         sprites.size();
         try {
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 long startTime = System.currentTimeMillis();
                 int keyStates;
                 // GameCanvas key bits are 2 up, 4 left, 32 right and 64 down. Diagonal pairs are

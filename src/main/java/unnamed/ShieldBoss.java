@@ -43,8 +43,9 @@ public final class ShieldBoss extends Enemy {
         if (hit && hitCooldown -- == 0) {
             hitCooldown = 1;
             hit = false;
-            // Exact-zero check after post-decrement, so 2000 health needs 2001 cleared hits.
-            if (health-- == 0) {
+            // Uses <= after post-decrement, so health already driven below zero also counts. 2000
+            // health needs 2001 cleared hits.
+            if (health-- <= 0) {
                 active = false;
                 GameScreen.victory = true;
                 GameScreen.sprites.addElement(new Explosion(

@@ -53,9 +53,9 @@ public final class TwoPhaseBoss extends Enemy {
         if (hit && hitCooldown -- == 0) {
             hitCooldown = 1;
             hit = false;
-            // Post-decrement: only a count of exactly zero here changes phase, so 300 health takes
-            // 301 cleared hits.
-            if (health -- == 0) {
+            // Post-decrement with <=, so health already driven below zero by a targeting bullet
+            // also counts. 300 health takes 301 cleared hits.
+            if (health -- <= 0) {
                 switch (phase) {
                     case 0:
                         phase = 1;

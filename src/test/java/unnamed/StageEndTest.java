@@ -28,7 +28,13 @@ public class StageEndTest {
         assertTrue(boss.health > 700);
         waitFor(() -> find(BouncingBullet.class) != null); // phase 1 opens with pattern 2
 
-        boss.health = 0;
+        // Under the glow a targeting bullet takes 80 and drives health past zero; the boss
+        // still falls on the next cleared hit.
+        boss.health = 40;
+        GameScreen.glowActive = true;
+        TargetingBullet bullet = new TargetingBullet(GameScreen.playerX, 0, new Velocity(0, 1));
+        bullet.y = GameScreen.playerY;
+        GameScreen.sprites.addElement(bullet);
         waitFor(() -> ScreenManager.game == null);
         long end = System.currentTimeMillis();
         assertEquals(VICTORY_CELL, pixel(game, 120, 130));
@@ -94,9 +100,12 @@ public class StageEndTest {
         beat(shield, 4);
     }
 
-    /** Lets missiles take the boss's last health, then checks the win and the saved unlock. */
+    /**
+     * Leaves the boss below zero, as a glow targeting bullet can, and lets missiles land the last
+     * hit; then checks the win and the saved unlock.
+     */
     private static void beat(Enemy boss, int unlocked) throws Exception {
-        boss.health = 0;
+        boss.health = -80;
         waitFor(() -> ScreenManager.game == null);
         assertArrayEquals(new int[] {10, unlocked}, readSave());
         waitFor(() -> MainMIDlet.display.getCurrent() instanceof MissionSelectCanvas);

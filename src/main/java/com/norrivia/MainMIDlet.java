@@ -40,6 +40,9 @@ public class MainMIDlet extends MIDlet {
 		display = Display.getDisplay(this);
 		screens = new ScreenManager(this);
 		
+		// startApp runs again on resume: the players from the last run are closed first.
+		if (GameState.effectPlayer != null) GameState.effectPlayer.release();
+		if (GameState.musicPlayer != null) GameState.musicPlayer.release();
 		GameState.effectPlayer = new AudioPlayer();
 		GameState.effectPlayer.setLoop(false);
 		GameState.musicPlayer = new AudioPlayer();
@@ -71,7 +74,13 @@ public class MainMIDlet extends MIDlet {
 			byteArrayInputStream.close();
 			s.closeRecordStore();
 		} catch (Exception e) {
-			
+			// A store that opened but could not be read is closed before saveDefaults reopens it.
+			if (s != null) {
+				try {
+					s.closeRecordStore();
+				} catch (Exception closeError) {
+				}
+			}
 			saveDefaults();
 		}
 	}

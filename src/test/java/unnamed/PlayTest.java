@@ -39,19 +39,17 @@ public class PlayTest {
         GameScreen.sprites.addElement(fighter);
         waitFor(() -> fighter.state == 2);
         assertTrue((Integer) get(fighter, "shotsLeft") < 0); // destroyed, not aged out
-        assertTrue(find(Explosion.class) != null);
+        waitFor(() -> find(Explosion.class) != null);
     }
 
     @Test
     public void dronesBoostMissilesAndEnemy2sHealOrGlow() throws Exception {
         startMission(0);
         GameScreen.sprites.addElement(new Drone(GameScreen.playerX, GameScreen.playerY));
-        waitFor(() -> GameScreen.speedBoost);
-        assertEquals(3, GameScreen.spawnInterval);
+        waitFor(() -> GameScreen.speedBoost && GameScreen.spawnInterval == 3);
 
         GameScreen.boostTimer = 0; // the boost runs out
-        waitFor(() -> !GameScreen.speedBoost);
-        assertEquals(6, GameScreen.spawnInterval);
+        waitFor(() -> !GameScreen.speedBoost && GameScreen.spawnInterval == 6);
         GameScreen.sprites.addElement(new Drone(GameScreen.playerX, GameScreen.playerY));
         waitFor(() -> GameScreen.speedBoost);
         assertTrue(GameScreen.boostTimer > 150); // the next boost lasts as long again
@@ -70,8 +68,7 @@ public class PlayTest {
         GameScreen game = startMission(0);
         GameScreen.sprites.addElement(
                 new Bullet(GameScreen.playerX, GameScreen.playerY, new Velocity(0, 1)));
-        waitFor(() -> GameScreen.health == 5);
-        assertTrue(GameScreen.blinking);
+        waitFor(() -> GameScreen.health == 5 && GameScreen.blinking);
         GameScreen.sprites.addElement(
                 new PlainBullet(GameScreen.playerX, GameScreen.playerY, new Velocity(0, 10)));
         Thread.sleep(300);

@@ -23,8 +23,7 @@ public class StageEndTest {
         waitFor(() -> GameScreen.attacking && find(Bullet.class) != null); // pattern 0
 
         boss.health = 0; // the next missile hit ends phase 0
-        waitFor(() -> boss.phase == 1);
-        assertEquals(106, boss.width);
+        waitFor(() -> boss.phase == 1 && boss.width == 106); // the width changes last
         assertTrue(boss.health > 700);
         waitFor(() -> find(BouncingBullet.class) != null); // phase 1 opens with pattern 2
 
@@ -71,9 +70,8 @@ public class StageEndTest {
         BossEnemy boss = find(BossEnemy.class);
         Carrier left = (Carrier) activateBoss(game, 8);
         Carrier right = (Carrier) GameScreen.sprites.elementAt(1);
-        assertTrue(right.active);
-        waitFor(() -> GameScreen.attacking);
-        assertEquals(1, get(game, "attackType"));
+        waitFor(() -> right.active); // activated after the left one in the same frame
+        waitFor(() -> GameScreen.attacking && get(ScreenManager.game, "attackType").equals(1));
         set(left, "countdown", 0);
         set(right, "countdown", 0);
         waitFor(() -> left.finished); // missiles from the start point hit the left Carrier
@@ -87,8 +85,7 @@ public class StageEndTest {
         game = startMission(2);
         Enemy tank = activateBoss(game, 8);
         assertTrue(tank instanceof TankBoss);
-        waitFor(() -> GameScreen.attacking);
-        assertEquals(4, get(game, "attackType"));
+        waitFor(() -> GameScreen.attacking && get(ScreenManager.game, "attackType").equals(4));
         beat(tank, 3);
 
         // Mission 4: the shield boss with the Wanderer.

@@ -7,8 +7,8 @@ public final class AcceleratingBullet extends Bullet {
     private int timer;
     private int speedSteps;
     
-    public AcceleratingBullet(int x, int deviation, Velocity vel) {
-        // Always starts at y 15.
+    public AcceleratingBullet(int x, int y, Velocity vel) {
+        // Always starts at y 15, whatever y is passed.
         super(x, 15, vel);
         timer = 3;
         speedSteps = 0;
@@ -35,7 +35,7 @@ public final class AcceleratingBullet extends Bullet {
         if (x < 0 || x > GameState.screenWidth || y < 0 || y > GameState.screenHeight) {
             state = 2;
         }
-        if (((Sprite) GameScreen.background).collidesWith(GameScreen.flameImage,
+        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
                 x, y, true)) {
             onHit();
             state = 2;

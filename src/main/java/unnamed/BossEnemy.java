@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Graphics;
  * The fight has two phases: 0 while both Carriers are up, and 1 once both are finished.
  */
 public final class BossEnemy extends Enemy {
-	private static Carrier leftButton;
-	private static Carrier rightButton;
+	private static Carrier leftCarrier;
+	private static Carrier rightCarrier;
 	private byte shotIndex = (byte) 0;
 	private byte burstIndex = (byte) 0;
 
 	public BossEnemy() {
 		// The Carriers sit at one third and two thirds of screen width, minus 50. A 240-pixel
 		// screen gives x 30 and 110.
-		leftButton = new Carrier(GameState.screenWidth / 3 - 50, 20);
-		rightButton = new Carrier((GameState.screenWidth / 3 << 1) - 50, 20);
+		leftCarrier = new Carrier(GameState.screenWidth / 3 - 50, 20);
+		rightCarrier = new Carrier((GameState.screenWidth / 3 << 1) - 50, 20);
 
-		GameScreen.sprites.addElement(leftButton);
-		GameScreen.sprites.addElement(rightButton);
+		GameScreen.sprites.addElement(leftCarrier);
+		GameScreen.sprites.addElement(rightCarrier);
 		this.phase = 0;
 		this.y = 25;
 		this.health = 1200;
@@ -52,13 +52,13 @@ public final class BossEnemy extends Enemy {
 	public final void update() {
 		switch (this.phase) {
 		case 0: {
-			if (leftButton.finished && rightButton.finished) {
+			if (leftCarrier.finished && rightCarrier.finished) {
 				this.phase = 1;
 				this.active = true;
 			}
 			// A new action is queued only when no attack is running. shotIndex cycles through
 			// actions 1, 1, 3, 5, 6.
-			if (!GameScreen.attacking && (leftButton.active || rightButton.active)) {
+			if (!GameScreen.attacking && (leftCarrier.active || rightCarrier.active)) {
 				switch (this.shotIndex) {
 				case 0:
 					MainMIDlet.screens.game.setAction(1);

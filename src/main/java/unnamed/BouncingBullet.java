@@ -57,7 +57,7 @@ public final class BouncingBullet extends Bullet {
         }
         // Unlike Bullet, contact is not skipped while blinking. onHit withholds the damage, but
         // the bullet still ends.
-        if (((Sprite) GameScreen.background).collidesWith(GameScreen.flameImage,
+        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
                 x, y, true)) {
             onHit();
             state = 2;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Moves by its velocity every update. It ends (state 2) when it leaves the screen or touches
- * GameScreen.background pixel-wise.
+ * GameScreen.player pixel-wise.
  */
 public class Bullet extends Entity {
     protected Velocity velocity;
@@ -16,9 +16,9 @@ public class Bullet extends Entity {
         this.velocity = vel;
     }
 
-    public void paint(Graphics G)
+    public void paint(Graphics g)
      {
-        G.drawImage(GameScreen.flameImage, x,
+        g.drawImage(GameScreen.flameImage, x,
                 y, Graphics.LEFT | Graphics.TOP);
     }
     
@@ -40,7 +40,7 @@ public class Bullet extends Entity {
             state = 2;
         }
         // Contact is skipped while blinking, so the bullet passes through instead of ending.
-        if (((Sprite) GameScreen.background).collidesWith(GameScreen.flameImage,
+        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
                 x, y, true) && !GameScreen.blinking == true) {
             onHit();
             state = 2;

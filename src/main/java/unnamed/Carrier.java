@@ -10,10 +10,11 @@ public final class Carrier extends Enemy {
     public boolean finished;
     private int countdown;
     
-    public Carrier(int x, int deviation) {
+    public Carrier(int x, int y) {
         finished = false;
         this.x = x;
-        y = 20;
+        // Always at y 20, whatever y is passed.
+        this.y = 20;
         countdown = 200;
         width = 100; 
         height = 67;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class Drone extends Entity {
     private boolean collected;
-    protected byte state2;
+    protected byte blinkState;
     private byte lifeTimer;
     protected byte blinkTimer;
     protected boolean visible;
@@ -19,7 +19,7 @@ public class Drone extends Entity {
      * Used alone, this leaves position and size at zero. Drone(int, int) builds on it.
      */
     public Drone() { 
-        state2 = 0;
+        blinkState = 0;
         lifeTimer = 8;
         blinkTimer = 3;
         visible = true;
@@ -37,15 +37,15 @@ public class Drone extends Entity {
         height = 24;
     }
 
-    public void paint(Graphics G) {
-        switch (state2) {
+    public void paint(Graphics g) {
+        switch (blinkState) {
             case 0:
-                G.drawImage(GameScreen.sparkImage, x,
+                g.drawImage(GameScreen.sparkImage, x,
                         y, Graphics.LEFT | Graphics.TOP);
                 break;
             case 1:
                 if (visible) {
-                    G.drawImage(GameScreen.sparkImage, x,
+                    g.drawImage(GameScreen.sparkImage, x,
                             y, Graphics.LEFT | Graphics.TOP);
                 }
         }
@@ -56,8 +56,8 @@ public class Drone extends Entity {
      * ninth bounce starts blinking. A corner counts twice.
      */
     protected final void beginBlink() {
-        if (state2 == 0)
-            if (lifeTimer -- == 0) state2 = 1;
+        if (blinkState == 0)
+            if (lifeTimer -- == 0) blinkState = 1;
     }
     
     public void update() {
@@ -97,7 +97,7 @@ public class Drone extends Entity {
                 break;
         }
         
-        switch (state2) {
+        switch (blinkState) {
             case 0:
                 break;
             case 1:
@@ -118,7 +118,7 @@ public class Drone extends Entity {
 
         // Pickup works even while blinking. An active boost only has boostTimer refreshed to 200;
         // otherwise the boost is turned on with spawnInterval 3.
-        if (((Sprite)GameScreen.background).collidesWith(GameScreen.sparkImage,
+        if (((Sprite)GameScreen.player).collidesWith(GameScreen.sparkImage,
                     x, y, true)) {
             if (GameScreen.speedBoost)
                 GameScreen.boostTimer = 200;

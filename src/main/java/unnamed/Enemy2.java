@@ -12,7 +12,7 @@ public final class Enemy2 extends Drone {
     }
     
     public final void paint(Graphics graphics) {
-        switch(state2) {
+        switch(blinkState) {
         case 0:
             drawFrame(graphics); 
             break;                    
@@ -110,7 +110,7 @@ public final class Enemy2 extends Drone {
             }
         }
         
-        switch(state2) {
+        switch(blinkState) {
         case 0:
             
             break;
@@ -135,7 +135,7 @@ public final class Enemy2 extends Drone {
             break;
         }
         
-        if (((Sprite) GameScreen.background).collidesWith(
+        if (((Sprite) GameScreen.player).collidesWith(
             GameScreen.sparkImage, x, y, true)) {
         
             // Health is capped at 6. At the cap, the pickup always sets the glow; below it, only

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Eight-frame animation from trailImage, laid out as two rows of four 68x50 cells.
+ * Eight-frame animation from explosionImage, laid out as two rows of four 68x50 cells.
  */
 public final class Explosion extends Entity {
     private boolean started;
@@ -23,11 +23,11 @@ public final class Explosion extends Entity {
         // Frames 4 to 7 come from the second row, hence the extra y - 50.
         g.setClip(x, y, 68, 50);
         if (frame < 4)
-            g.drawImage(GameScreen.trailImage, 
+            g.drawImage(GameScreen.explosionImage, 
                     x - (68 * frame),
                     y, Graphics.LEFT | Graphics.TOP);
         else if (frame >= 4)
-            g.drawImage(GameScreen.trailImage, 
+            g.drawImage(GameScreen.explosionImage, 
                     x - (68 * (frame - 4)),
                     y - 50, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);

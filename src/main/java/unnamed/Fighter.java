@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Small enemy of type 0 to 2 entering by an entrySide code. Missiles set firing, and each
- * processed firing uses up a shot.
+ * Small enemy of type 0 to 2 entering by an entrySide code. Missiles set hit, and each
+ * processed hit uses up one of hitsLeft.
  */
 public final class Fighter extends Entity {
-    public boolean firing;
-    private int shotsLeft;
+    public boolean hit;
+    private int hitsLeft;
     private byte type;
     private byte entrySide;
-    private int fireDelay;
+    private int hitCooldown;
     private short age;
     /**
      * Indexed by type, so any type outside 0 to 2 throws in the constructor.
@@ -23,14 +23,14 @@ public final class Fighter extends Entity {
      * Leaves type 0, size 0 and position (0, 0).
      */
     public Fighter() {
-        fireDelay = 3;
-        firing = false;
+        hitCooldown = 3;
+        hit = false;
         age = 0;
     }
 
     public Fighter(byte type, byte entrySide) {
-        fireDelay = 3;
-        firing = false;
+        hitCooldown = 3;
+        hit = false;
         this.type = type;
         this.entrySide = entrySide;
         age = 0;
@@ -42,11 +42,11 @@ public final class Fighter extends Entity {
         switch (type) {
             case 0:
             case 1:
-                shotsLeft = 2;
+                hitsLeft = 2;
                 break;
 
             case 2:
-                shotsLeft = 3;
+                hitsLeft = 3;
                 break;
         }
         // All entries start at y -10. -3 and -5 start at a quarter width, -4 at three quarters, -2
@@ -74,31 +74,31 @@ public final class Fighter extends Entity {
     }
 
     public final void paint(Graphics g) {
-        // Firing shows the neighbouring cell, WIDTHS[type] to the left.
+        // A hit shows the neighbouring cell, WIDTHS[type] to the left.
         g.setClip(x, y, WIDTHS[type], HEIGHTS[type]);
         switch (type) {
             case 0:
-                if (!firing) 
-                    g.drawImage(GameScreen.enemyImageThree, x,
+                if (!hit) 
+                    g.drawImage(GameScreen.smallFighterImage, x,
                             y, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(GameScreen.enemyImageThree, 
+                    g.drawImage(GameScreen.smallFighterImage, 
                             x - WIDTHS[0], y, Graphics.LEFT | Graphics.TOP); 
                 break;
             case 1:
-                if (!firing) 
-                    g.drawImage(GameScreen.enemyImageEight, x,
+                if (!hit) 
+                    g.drawImage(GameScreen.mediumFighterImage, x,
                             y, Graphics.LEFT | Graphics.TOP);
                 else
-                    g.drawImage(GameScreen.enemyImageEight, 
+                    g.drawImage(GameScreen.mediumFighterImage, 
                             x - WIDTHS[1], y, Graphics.LEFT | Graphics.TOP); 
                 break;
             case 2:
-                if (!firing) 
-                     g.drawImage(GameScreen.bossImageEleven, x,
+                if (!hit) 
+                     g.drawImage(GameScreen.largeFighterImage, x,
                             y, Graphics.LEFT | Graphics.TOP);
                 else     
-                    g.drawImage(GameScreen.bossImageEleven, 
+                    g.drawImage(GameScreen.largeFighterImage, 
                             x - WIDTHS[2], y, Graphics.LEFT | Graphics.TOP); 
                 break;
         }
@@ -161,13 +161,13 @@ public final class Fighter extends Entity {
                 break;
         }
 
-        // fireDelay starts at 3, so the first firing clears after 4 updates and later ones after
+        // hitCooldown starts at 3, so the first hit clears after 4 updates and later ones after
         // 2.
-        if (firing && fireDelay -- == 0) {
-            fireDelay = 1;
-            firing = false;
+        if (hit && hitCooldown -- == 0) {
+            hitCooldown = 1;
+            hit = false;
 
-            if (shotsLeft -- == 0) {
+            if (hitsLeft -- == 0) {
                 state = 2;
                 // Offset by half of a 68x50 explosion cell, centring it on the fighter's top-left.
                 GameScreen.sprites.addElement(new Explosion(x - 34, y - 25));

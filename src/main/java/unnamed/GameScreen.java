@@ -26,12 +26,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int spawnInterval = 6;
     private Graphics graphics;
     private boolean running;
-    private TileMap model;
+    private TileMap tileMap;
     private int scrollY;
     private int keyAction;
     private int scrollLimit;
     private int spawnTimer = spawnInterval;
-    public static AnimatedSprite background;
+    public static AnimatedSprite player;
     public static int playerX;
     public static int playerY;
     private final int canvasWidth;
@@ -43,12 +43,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private static Image hudFrame;
     private static Image healthBarFrame;
     public static Image bulletImage;
-    public static Image enemyImageThree;
-    public static Image enemyImageEight;
-    public static Image bossImageEleven;
+    public static Image smallFighterImage;
+    public static Image mediumFighterImage;
+    public static Image largeFighterImage;
     public static Image sparkImage;
-    public static Image trailImage;
-    private static Vector particles;
+    public static Image explosionImage;
+    private static Vector missiles;
     private static Image shieldSource;
     public static Image shieldImage;
     private static Image shieldAlphaSource;
@@ -92,17 +92,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public GameScreen(TileMap tileMap, int stageType) {
         super(false);
-        model = tileMap;
+        this.tileMap = tileMap;
         victory = false;
         gameOver = false;
         attacking = false;
         this.stageType = stageType;
         AnimatedSprite.loadImage();
-        background = new AnimatedSprite();
+        player = new AnimatedSprite();
         layers = new LayerManager();
         // LayerManager draws index 0 on top, so the sprite appended first is painted over the tile
         // map layer.
-        layers.append(background);
+        layers.append(player);
         layers.append(tileMap.layer);
         // One more tile than fits, so the dim overlay also covers a partial edge tile. A width of
         // 240 gives 9 columns, which is 270 px.
@@ -129,17 +129,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
         playerY = (canvasHeight / 3) << 1;
         spawnInterval = 6;
         sprites = new Vector();
-        particles = new Vector();
+        missiles = new Vector();
         // One missile exists from the first frame; after that, more come from spawnTimer.
-        particles.addElement(new PlayerMissile());
+        missiles.addElement(new PlayerMissile());
         // Any load failure skips the rest of this block. Later images stay null and no boss or
         // opening sprite is added, but the screen still starts.
         try {
             bulletImage = Image.createImage("/assets/effect/1.png");
-            enemyImageThree = Image.createImage("/assets/img/3.png");
-            enemyImageEight = Image.createImage("/assets/img/8.png");
-            bossImageEleven = Image.createImage("/assets/img/11.png");
-            trailImage = Image.createImage("/assets/effect/5.png");
+            smallFighterImage = Image.createImage("/assets/img/3.png");
+            mediumFighterImage = Image.createImage("/assets/img/8.png");
+            largeFighterImage = Image.createImage("/assets/img/11.png");
+            explosionImage = Image.createImage("/assets/effect/5.png");
             sparkImage = Image.createImage("/assets/effect/4.png");
             shieldSource = Image.createImage("/assets/img/7.png");
             shieldAlphaSource = Image.createImage("/assets/img/7_alpha.png");
@@ -280,7 +280,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                 }
-                background.setPosition(playerX, playerY);
+                player.setPosition(playerX, playerY);
                 // The map scrolls 7 px per frame. When another step would reach zero or below, it
                 // jumps back to scrollLimit, so scrollY stays within 1..scrollLimit and the map
                 // loops.
@@ -289,7 +289,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     scrollY = scrollLimit;
                 }
-                background.advanceFrame();
+                player.advanceFrame();
                 if (health <= 0) {
                     gameOver = true;
                 }
@@ -301,9 +301,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (blinkCount < 5) {
                         blinkCount++;
                         blinkVisible = !blinkVisible;
-                        background.setVisible(blinkVisible);
+                        player.setVisible(blinkVisible);
                     } else {
-                        background.setVisible(true);
+                        player.setVisible(true);
                         blinkCount = 0;
                         blinking = false;
                     }
@@ -341,13 +341,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.fillRect(0, 0, canvasWidth, canvasHeight);
                 // The map layer sits at -scrollY, so as scrollY falls the map moves down the
                 // screen.
-                model.layer.setPosition(0, -scrollY);
+                tileMap.layer.setPosition(0, -scrollY);
                 layers.paint(graphics, 0, 0);
-                for (int i = 0; i < particles.size(); i++) {
+                for (int i = 0; i < missiles.size(); i++) {
                     PlayerMissile missile;
                     // State 2 marks a finished entry; it is removed instead of updated.
-                    if ((missile = (PlayerMissile) particles.elementAt(i)).state == 2) {
-                        particles.removeElement(missile);
+                    if ((missile = (PlayerMissile) missiles.elementAt(i)).state == 2) {
+                        missiles.removeElement(missile);
                     } else {
                         missile.update();
                         missile.paint(graphics);
@@ -369,7 +369,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         glowTimer = 100;
                         glowActive = false;
                     }
-                    graphics.drawImage(glowImage, background.getX() - 3, background.getY() + 3, 0);
+                    graphics.drawImage(glowImage, player.getX() - 3, player.getY() + 3, 0);
                 }
                 graphics.setColor(16763904);
                 // The bar is 17 px per health point, so 6 gives 102 px, inside a frame drawn at
@@ -522,7 +522,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 if (gameOver || victory) {
-                    drawBackground();
+                    drawDimTiles();
                 }
                 // The clip is a 68x34 window. On game over, the font image is drawn so the window
                 // shows its first 68-px strip; on victory, it is shifted left 68 so the window
@@ -538,7 +538,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // A new missile spawns every spawnInterval + 1 frames.
                 if (spawnTimer-- == 0) {
                     spawnTimer = spawnInterval;
-                    particles.addElement(new PlayerMissile());
+                    missiles.addElement(new PlayerMissile());
                 }
                 // A wave tick happens every 21 frames, and every tick spawns for the current
                 // phase. waveDelay counts ticks between phase advances: the first advance comes
@@ -759,9 +759,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             sprites.removeAllElements();
             sprites = null;
             dimTile = null;
-            bossImageEleven = null;
-            enemyImageThree = null;
-            enemyImageEight = null;
+            largeFighterImage = null;
+            smallFighterImage = null;
+            mediumFighterImage = null;
             frames = null;
             sparkImage = null;
             gameOver = false;
@@ -785,7 +785,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (paused) {
                     startThread();
                 } else {
-                    drawBackground();
+                    drawDimTiles();
                     drawPauseMenu();
                     flushGraphics();
                     running = false;
@@ -973,7 +973,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Covers the screen with tilesX by tilesY dim tiles over whatever is already drawn.
      */
-    private final void drawBackground() {
+    private final void drawDimTiles() {
         for (int i = 0; i < tilesX; i++) {
             for (int j = 0; j < tilesY; j++) {
                 graphics.drawImage(dimTile, i * 30, j * 30, 0);

@@ -18,7 +18,7 @@ public final class MissionSelectCanvas extends Canvas {
 	private static int[] heights;
 	private static byte[] difficulties;
     private static String[] titles;
-    private static String[] mapPaths;
+    private static String[] imagePaths;
     private static boolean[] unlocked;
 	private static int offsetX;
 	private static int offsetY;
@@ -38,7 +38,7 @@ public final class MissionSelectCanvas extends Canvas {
 			unlocked = new boolean[numLevels];
 			difficulties = new byte[numLevels];
 			titles = new String[numLevels];
-			mapPaths = new String[numLevels];
+			imagePaths = new String[numLevels];
 			for (int i = 0; i < numLevels; i++) {
 				// Mission i is unlocked when i <= save.unlockedMissions, so mission 0 always is.
 				if(GameState.save.unlockedMissions >= i ) {
@@ -48,7 +48,7 @@ public final class MissionSelectCanvas extends Canvas {
 				}
 				difficulties[i] = dataInputStream.readByte();
 				titles[i] = dataInputStream.readUTF();
-				mapPaths[i] = dataInputStream.readUTF();
+				imagePaths[i] = dataInputStream.readUTF();
 				widths[i] = dataInputStream.readInt();
 				heights[i] = dataInputStream.readInt();
 			}
@@ -75,7 +75,7 @@ public final class MissionSelectCanvas extends Canvas {
 	private static void loadMission(byte index) {
 		missionImage = null;
 		try {
-			missionImage = Image.createImage(mapPaths[index]);
+			missionImage = Image.createImage(imagePaths[index]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -10,8 +10,8 @@ public final class PlainBullet extends Bullet {
         super(x, y, vel);
     }
 
-    public final void paint(Graphics G) {
-        G.drawImage(GameScreen.ringImage, x,
+    public final void paint(Graphics g) {
+        g.drawImage(GameScreen.ringImage, x,
                 y, Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -36,7 +36,7 @@ public final class PlayerMissile extends Entity {
                 // The first overlapping Fighter takes the missile. It returns at once, so no Enemy
                 // is hit as well.
                 if (overlaps(fighter)) {
-                     fighter.firing = true;
+                     fighter.hit = true;
                     state = 2;
                     return;
                 }

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ShieldBoss extends Enemy {
 
-    private byte frame;
+    private byte step;
     
     public ShieldBoss() {
-        frame = 0;
+        step = 0;
         width = 100;
         height = 100;
         // Centred horizontally. For example, screenWidth 240 gives (240 - 100) / 2 = 70.
@@ -65,7 +65,7 @@ public final class ShieldBoss extends Enemy {
         // Once defeated, active is false, so the pattern stops in the same update.
         if (!active || GameScreen.attacking) return;
         
-        switch (frame) {
+        switch (step) {
             case 0:
                 ScreenManager.game.setAction(1);
                 break;
@@ -81,7 +81,7 @@ public final class ShieldBoss extends Enemy {
                 ScreenManager.game.setAction(5);
                 break;
         }
-        if (frame < 5) frame++;
-        else frame = 0;
+        if (step < 5) step++;
+        else step = 0;
     }
 }

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 public final class TankBoss extends Enemy {
 
     /**
-     * phase2 steps through the action pattern; frame is the animation cell.
+     * step walks through the action pattern; frame is the animation cell.
      */
-    private byte phase2, animTimer, frame;
+    private byte step, animTimer, frame;
     
     public TankBoss() {
-        phase2 = 0;
+        step = 0;
         animTimer = 3;
         frame = 0;
         x = GameState.screenWidth / 2 - 30;
@@ -87,7 +87,7 @@ public final class TankBoss extends Enemy {
         // where the boss is defeated.
         if (!GameScreen.attacking) {
             // The six-step cycle issues actions 4, 5, 5, 5, 1, 7.
-            switch (phase2) {
+            switch (step) {
                 case 0:
                     ScreenManager.game.setAction(4);
                     break;
@@ -103,8 +103,8 @@ public final class TankBoss extends Enemy {
                     ScreenManager.game.setAction(7);
                     break;
             }
-            if (phase2 < 5) phase2++;
-            else phase2 = 0;
+            if (step < 5) step++;
+            else step = 0;
         }
     }
 }

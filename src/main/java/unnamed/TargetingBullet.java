@@ -46,9 +46,9 @@ public final class TargetingBullet extends Bullet {
             GameState.effectPlayer.play("/assets/audio/2.amr", "audio/amr");
     }
 
-    public final void paint(Graphics G)
+    public final void paint(Graphics g)
      {
-        G.drawImage(GameScreen.beamImage, x,
+        g.drawImage(GameScreen.beamImage, x,
                 y, Graphics.LEFT | Graphics.TOP);
     }
 }

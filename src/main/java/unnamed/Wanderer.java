@@ -55,7 +55,7 @@ public final class Wanderer extends Entity {
         // Contact is ignored while blinking. Under glowActive no damage is taken but the sound
         // still plays. The wanderer itself never ends on contact. The shield is translucent and a
         // pixel-level test counts only opaque pixels, so contact is tested on its bounds.
-        if (((Sprite)GameScreen.background).collidesWith(GameScreen.shieldImage,
+        if (((Sprite)GameScreen.player).collidesWith(GameScreen.shieldImage,
                         x, y, false) && !GameScreen.blinking) {
             if (!GameScreen.blinking && !GameScreen.glowActive) {
                 GameScreen.health -= 2;

@@ -38,7 +38,7 @@ public class PlayTest {
         GameScreen.playerY = 200;
         GameScreen.sprites.addElement(fighter);
         waitFor(() -> fighter.state == 2);
-        assertTrue((Integer) get(fighter, "shotsLeft") < 0); // destroyed, not aged out
+        assertTrue((Integer) get(fighter, "hitsLeft") < 0); // destroyed, not aged out
         waitFor(() -> find(Explosion.class) != null);
     }
 

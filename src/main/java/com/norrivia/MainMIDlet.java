@@ -16,11 +16,11 @@ import unnamed.SplashCanvas;
 
 public class MainMIDlet extends MIDlet {
 	
-	private static RecordStore s;
+	private static RecordStore store;
 	public static Display display;	
 	public static ScreenManager screens;
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	}
 
 	protected void pauseApp() {
@@ -59,8 +59,8 @@ public class MainMIDlet extends MIDlet {
 		try {
 			// openExistingStore returns null when the store is absent. getRecord then throws, and
 			// the catch writes a fresh default save.
-			s = ScreenManager.openExistingStore("CCBData");
-			byte[] data = s.getRecord(1);
+			store = ScreenManager.openExistingStore("CCBData");
+			byte[] data = store.getRecord(1);
 			
 			byte[] aData = data;	
 			GameState.save = new SaveData();
@@ -72,12 +72,12 @@ public class MainMIDlet extends MIDlet {
 			GameState.save.unlockedMissions = dataInputStream.readByte();
 			dataInputStream.close();
 			byteArrayInputStream.close();
-			s.closeRecordStore();
+			store.closeRecordStore();
 		} catch (Exception e) {
 			// A store that opened but could not be read is closed before saveDefaults reopens it.
-			if (s != null) {
+			if (store != null) {
 				try {
-					s.closeRecordStore();
+					store.closeRecordStore();
 				} catch (Exception closeError) {
 				}
 			}
@@ -94,9 +94,9 @@ public class MainMIDlet extends MIDlet {
 			GameState.save = new SaveData();
 			GameState.save.resetDefaults();
 			byte[] tempData = GameState.save.toBytes();
-			s = ScreenManager.openOrCreateStore("CCBData");
-			s.addRecord(tempData, 0, tempData.length);
-			s.closeRecordStore();
+			store = ScreenManager.openOrCreateStore("CCBData");
+			store.addRecord(tempData, 0, tempData.length);
+			store.closeRecordStore();
 		} catch(Exception e) {
 		}
 	}

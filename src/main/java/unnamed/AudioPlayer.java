@@ -53,7 +53,7 @@ public final class AudioPlayer implements PlayerListener {
 
 	public final void playerUpdate(Player player, String event, Object value) {
 		// Restarting on end of media is what makes looping work. A released player is left alone.
-		if (event.equals("endOfMedia")) {
+		if (event.equals(END_OF_MEDIA)) {
 			try {
 				if (this.player == null)
 					return;

@@ -209,27 +209,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
             while (running && thread == Thread.currentThread()) {
                 long startTime = System.currentTimeMillis();
                 int keyStates;
-                // GameCanvas key bits are 2 up, 4 left, 32 right and 64 down. Diagonal pairs are
-                // tested first so they win over single directions. Resulting actions: 0 up, 1
-                // down, 2 right, 3 left, 4 up-right, 5 up-left, 6 down-right, 7 down-left, and -1
-                // when no key is held.
+                // Diagonal pairs are tested first so they win over single directions. Resulting
+                // actions: 0 up, 1 down, 2 right, 3 left, 4 up-right, 5 up-left, 6 down-right, 7
+                // down-left, and -1 when no key is held.
                 if ((keyStates = getKeyStates()) == 0) {
                     keyAction = -1;
-                } else if ((keyStates & 2) != 0 && (keyStates & 4) != 0) {
+                } else if ((keyStates & UP_PRESSED) != 0 && (keyStates & LEFT_PRESSED) != 0) {
                     keyAction = 5;
-                } else if ((keyStates & 2) != 0 && (keyStates & 32) != 0) {
+                } else if ((keyStates & UP_PRESSED) != 0 && (keyStates & RIGHT_PRESSED) != 0) {
                     keyAction = 4;
-                } else if ((keyStates & 64) != 0 && (keyStates & 4) != 0) {
+                } else if ((keyStates & DOWN_PRESSED) != 0 && (keyStates & LEFT_PRESSED) != 0) {
                     keyAction = 7;
-                } else if ((keyStates & 64) != 0 && (keyStates & 32) != 0) {
+                } else if ((keyStates & DOWN_PRESSED) != 0 && (keyStates & RIGHT_PRESSED) != 0) {
                     keyAction = 6;
-                } else if ((keyStates & 2) != 0) {
+                } else if ((keyStates & UP_PRESSED) != 0) {
                     keyAction = 0;
-                } else if ((keyStates & 64) != 0) {
+                } else if ((keyStates & DOWN_PRESSED) != 0) {
                     keyAction = 1;
-                } else if ((keyStates & 4) != 0) {
+                } else if ((keyStates & LEFT_PRESSED) != 0) {
                     keyAction = 3;
-                } else if ((keyStates & 32) != 0) {
+                } else if ((keyStates & RIGHT_PRESSED) != 0) {
                     keyAction = 2;
                 }
                 // Each step is 10 px and is taken only while the player is more than 10 px from
@@ -773,8 +772,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * 50, 53 and 56 are Canvas KEY_NUM2, KEY_NUM5 and KEY_NUM8. They work as up, select and down
-     * in the pause menu, alongside -1, -5 and -2. -6 and -21 toggle pause.
+     * KEY_NUM2, KEY_NUM5 and KEY_NUM8 work as up, select and down in the pause menu, alongside -1,
+     * -5 and -2. -6 and -21 toggle pause.
      */
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
@@ -793,7 +792,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 paused = !paused;
                 return;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (paused) {
                     switch (menuIndex) {
                         case 0:
@@ -817,7 +816,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (paused) {
                     // menuIndex stays within 0..1: down moves only from 0, and up moves only from
                     // above 0.
@@ -830,7 +829,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (paused) {
                     if (menuIndex > 0) {
                         menuIndex--;

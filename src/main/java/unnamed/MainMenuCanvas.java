@@ -53,16 +53,16 @@ public final class MainMenuCanvas extends Canvas {
 
 	public final void keyPressed(int keyCode) {
 		switch (keyCode) {
-		// 52, 54 and 53 are the 4, 6 and 5 number keys. The negative codes are handset direction
-		// and select keys.
-		case 52:
+		// The number keys 4, 6 and 5 work alongside the negative codes, which are handset
+		// direction and select keys.
+		case KEY_NUM4:
 		case -3:
 			if (this.selected > 0) {
 				this.selected--;
 				repaint();
 			}
 			break;
-		case 54:
+		case KEY_NUM6:
 		case -4:
 			// selected stays within 0..2, one value per menu cell.
 			if (this.selected < 2) {
@@ -70,7 +70,7 @@ public final class MainMenuCanvas extends Canvas {
 				repaint();
 			}
 			break;
-		case 53:
+		case KEY_NUM5:
 		case -5: {
 			switch (this.selected) {
 			case 0:

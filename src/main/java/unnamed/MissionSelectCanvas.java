@@ -110,19 +110,19 @@ public final class MissionSelectCanvas extends Canvas {
 
 			graphics.setColor(16777215);
 
-			// Anchor 17 is HCENTER | TOP.
-			graphics.drawString("未解锁", GameState.screenWidth / 2, 20, 17);
+			graphics.drawString("未解锁", GameState.screenWidth / 2, 20, Graphics.HCENTER | Graphics.TOP);
 
 		} else {
 			graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 			graphics.setColor(16777215);
-			graphics.drawString(titles[this.selected], GameState.screenWidth / 2, 20, 17);
+			graphics.drawString(titles[this.selected], GameState.screenWidth / 2, 20,
+					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
 	public final void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case 52:
+		case KEY_NUM4:
 		case -3: {
 			if (this.selected > 0) {
 				this.selected--;
@@ -131,7 +131,7 @@ public final class MissionSelectCanvas extends Canvas {
 			}
 			break;
 		}
-		case 54:
+		case KEY_NUM6:
 		case -4:
 			// The limit of 3 assumes mission.bin holds at least four missions, because selected
 			// indexes its arrays.
@@ -152,7 +152,7 @@ public final class MissionSelectCanvas extends Canvas {
 			break;
 		case -21:
 		case -6:
-		case 53:
+		case KEY_NUM5:
 		case -5: {
 			// The unlock flags were fixed when this screen was built.
 			if(unlocked[selected]) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class AcceleratingBullet extends Bullet {
     private int timer;
@@ -35,7 +34,7 @@ public final class AcceleratingBullet extends Bullet {
         if (x < 0 || x > GameState.screenWidth || y < 0 || y > GameState.screenHeight) {
             state = 2;
         }
-        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
+        if (GameScreen.player.collidesWith(GameScreen.flameImage,
                 x, y, true)) {
             onHit();
             state = 2;

@@ -95,19 +95,15 @@ public final class BossEnemy extends Enemy {
 				// health reaches 0 or falls below it. Starting from 1200, that takes 1201 hits.
 				if (this.health-- <= 0) {
 					this.state = 2;
-					Enemy enemy = this;
-					if (GameState.soundOn) {
-						BossEnemy boss = (BossEnemy) enemy;
-					}
-					enemy.active = false;
+					this.active = false;
 					// Five explosions form a plus around mid-height: 10 pixels to either side, and
 					// 25 above and below.
 					GameScreen.victory = true;
-					GameScreen.sprites.addElement(new Explosion(enemy.x - 10, enemy.y + enemy.height / 2));
-					GameScreen.sprites.addElement(new Explosion(enemy.x, enemy.y + enemy.height / 2));
-					GameScreen.sprites.addElement(new Explosion(enemy.x + 10, enemy.y + enemy.height / 2));
-					GameScreen.sprites.addElement(new Explosion(enemy.x, enemy.y + enemy.height / 2 - 25));
-					GameScreen.sprites.addElement(new Explosion(enemy.x, enemy.y + enemy.height / 2 + 25));
+					GameScreen.sprites.addElement(new Explosion(this.x - 10, this.y + this.height / 2));
+					GameScreen.sprites.addElement(new Explosion(this.x, this.y + this.height / 2));
+					GameScreen.sprites.addElement(new Explosion(this.x + 10, this.y + this.height / 2));
+					GameScreen.sprites.addElement(new Explosion(this.x, this.y + this.height / 2 - 25));
+					GameScreen.sprites.addElement(new Explosion(this.x, this.y + this.height / 2 + 25));
 				}
 			}
 			if (!GameScreen.attacking && this.active) {

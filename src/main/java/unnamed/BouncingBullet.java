@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class BouncingBullet extends Bullet {
     private int life;
@@ -57,7 +56,7 @@ public final class BouncingBullet extends Bullet {
         }
         // Unlike Bullet, contact is not skipped while blinking. onHit withholds the damage, but
         // the bullet still ends.
-        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
+        if (GameScreen.player.collidesWith(GameScreen.flameImage,
                 x, y, true)) {
             onHit();
             state = 2;

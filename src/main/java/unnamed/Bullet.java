@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Moves by its velocity every update. It ends (state 2) when it leaves the screen or touches
@@ -33,15 +32,15 @@ public class Bullet extends Entity {
     }
 
     public void update() {
-        x = (x + velocity.dx);
-        y = (y + velocity.dy);
+        x += velocity.dx;
+        y += velocity.dy;
         if (x < 0 || x > GameState.screenWidth 
                     || y < 0 || y > GameState.screenHeight) {
             state = 2;
         }
         // Contact is skipped while blinking, so the bullet passes through instead of ending.
-        if (((Sprite) GameScreen.player).collidesWith(GameScreen.flameImage,
-                x, y, true) && !GameScreen.blinking == true) {
+        if (GameScreen.player.collidesWith(GameScreen.flameImage,
+                x, y, true) && !GameScreen.blinking) {
             onHit();
             state = 2;
         }

@@ -44,23 +44,17 @@ public final class Carrier extends Enemy {
             // Checked before decrementing, so the 201st cleared hit ends it.
             if (countdown -- == 0) { 
                 finished = true; 
-                final Carrier carrier = this;
-                
-                if (GameState.soundOn) {
-                    Carrier self = carrier;
-                }
-                // The explosions are placed around carrier.x, the left edge, not the screen
-                // centre.
+                // The explosions are placed around x, the left edge, not the screen centre.
                 GameScreen.sprites.addElement(new Explosion(
-                        carrier.x - 10, carrier.y + carrier.height / 2));
+                        x - 10, y + height / 2));
                 GameScreen.sprites.addElement(new Explosion(
-                        carrier.x, carrier.y + carrier.height / 2));
+                        x, y + height / 2));
                 GameScreen.sprites.addElement(new Explosion(
-                        carrier.x + 10, carrier.y + carrier.height / 2));
+                        x + 10, y + height / 2));
                 GameScreen.sprites.addElement(new Explosion(
-                        carrier.x, carrier.y + carrier.height / 2 - 25));
+                        x, y + height / 2 - 25));
                 GameScreen.sprites.addElement(new Explosion(
-                        carrier.x, carrier.y + carrier.height / 2 + 25));
+                        x, y + height / 2 + 25));
                 state = 2;
             }
         }

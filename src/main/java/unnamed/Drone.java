@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Pickup bouncing at 3 px per axis. Touching it turns on or refreshes the speed boost.
@@ -118,7 +117,7 @@ public class Drone extends Entity {
 
         // Pickup works even while blinking. An active boost only has boostTimer refreshed to 200;
         // otherwise the boost is turned on with spawnInterval 3.
-        if (((Sprite)GameScreen.player).collidesWith(GameScreen.sparkImage,
+        if (GameScreen.player.collidesWith(GameScreen.sparkImage,
                     x, y, true)) {
             if (GameScreen.speedBoost)
                 GameScreen.boostTimer = 200;

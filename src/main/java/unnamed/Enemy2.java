@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class Enemy2 extends Drone {
     
@@ -135,7 +134,7 @@ public final class Enemy2 extends Drone {
             break;
         }
         
-        if (((Sprite) GameScreen.player).collidesWith(
+        if (GameScreen.player.collidesWith(
             GameScreen.sparkImage, x, y, true)) {
         
             // Health is capped at 6. At the cap, the pickup always sets the glow; below it, only

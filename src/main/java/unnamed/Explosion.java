@@ -16,7 +16,6 @@ public final class Explosion extends Entity {
         frameDelay = 1;
         this.x = x;
         this.y = y;
-        started = false;
     }
 
     public final void paint(Graphics g) {

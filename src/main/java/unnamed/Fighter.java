@@ -124,7 +124,7 @@ public final class Fighter extends Entity {
                 if (age < 65)  {
                     y += velocity;
                 }
-                else if (age >= 65 && age <= 68 || age <= 68) { }
+                else if (age <= 68) { }
                 else if (age >= 65) {
                     y -= 5;
                 }

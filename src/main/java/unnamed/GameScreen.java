@@ -204,7 +204,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * afterwards only on game over, victory or exit, so a pause keeps it.
      */
     public final void run() {
-        sprites.size();
         try {
             while (running && thread == Thread.currentThread()) {
                 long startTime = System.currentTimeMillis();
@@ -333,7 +332,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameState.timer.schedule(new FlagResetTask(), 4000L);
                     }
                 }
-                sprites.size();
                 // The screen is cleared to black first. Layers are then painted, then missiles,
                 // then sprites, so sprites end up drawn over missiles.
                 graphics.setColor(0);
@@ -554,8 +552,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 for (int i = 0; i < sprites.size(); i++) {
                                     Object element;
                                     if ((element = sprites.elementAt(i)) instanceof Enemy) {
-                                        Enemy enemy;
-                                        (enemy = (Enemy) element).active = true;
+                                        ((Enemy) element).active = true;
                                     }
                                 }
                             } else {
@@ -603,8 +600,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                             // requires Carrier to be an Enemy subtype; otherwise
                                             // the exception ends the loop.
                                             if ((element = sprites.elementAt(i)) instanceof Carrier) {
-                                                Enemy enemy;
-                                                (enemy = (Enemy) element).active = true;
+                                                ((Enemy) element).active = true;
                                             }
                                         }
                                     } else {
@@ -643,8 +639,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         for (int i = 0; i < sprites.size(); i++) {
                                             Object element;
                                             if ((element = sprites.elementAt(i)) instanceof Enemy) {
-                                                Enemy enemy;
-                                                (enemy = (Enemy) element).active = true;
+                                                ((Enemy) element).active = true;
                                             }
                                         }
                                     } else {
@@ -687,8 +682,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         for (int i = 0; i < sprites.size(); i++) {
                                             Object element;
                                             if ((element = sprites.elementAt(i)) instanceof Enemy) {
-                                                Enemy enemy;
-                                                (enemy = (Enemy) element).active = true;
+                                                ((Enemy) element).active = true;
                                             }
                                         }
                                     } else {
@@ -742,15 +736,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 flushGraphics();
                 // keep each frame at no less than 50 ms
-                long endTime;
-                long elapsed = (endTime = System.currentTimeMillis()) - startTime;
+                long elapsed = System.currentTimeMillis() - startTime;
                 if (50L > elapsed) {
                     Thread.sleep(50L - elapsed);
                 }
             }
         } catch (Exception exception) {
-            Exception exception2;
-            (exception2 = exception).printStackTrace();
+            exception.printStackTrace();
         }
         // A pause skips this cleanup. On stage end, health goes back to 6 and the flags are
         // cleared, so the next GameScreen starts fresh.

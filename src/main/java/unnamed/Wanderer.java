@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Drifts 1 px per axis each update, bouncing inside the screen. Contact costs the player 2 health.
@@ -55,7 +54,7 @@ public final class Wanderer extends Entity {
         // Contact is ignored while blinking. Under glowActive no damage is taken but the sound
         // still plays. The wanderer itself never ends on contact. The shield is translucent and a
         // pixel-level test counts only opaque pixels, so contact is tested on its bounds.
-        if (((Sprite)GameScreen.player).collidesWith(GameScreen.shieldImage,
+        if (GameScreen.player.collidesWith(GameScreen.shieldImage,
                         x, y, false) && !GameScreen.blinking) {
             if (!GameScreen.blinking && !GameScreen.glowActive) {
                 GameScreen.health -= 2;

@@ -62,9 +62,8 @@ public class MainMIDlet extends MIDlet {
 			store = ScreenManager.openExistingStore("CCBData");
 			byte[] data = store.getRecord(1);
 			
-			byte[] aData = data;	
 			GameState.save = new SaveData();
-			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(aData);
+			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
 			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
 			// The read order must match SaveData.toBytes: an int score, then one byte of unlocked
 			// missions.

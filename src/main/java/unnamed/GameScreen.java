@@ -846,9 +846,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private static void saveProgress() {
         try {
             byte[] tempData = GameState.save.toBytes();
-            RecordStore s = ScreenManager.openOrCreateStore("CCBData");
-            s.setRecord(1, tempData, 0, tempData.length);
-            s.closeRecordStore();
+            RecordStore store = ScreenManager.openOrCreateStore("CCBData");
+            store.setRecord(1, tempData, 0, tempData.length);
+            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
